@@ -1,0 +1,5 @@
+package in.bravazo.genericmodules.securityutils.web.jwt;
+
+public enum TokenType {
+	JWT
+}
