@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -195,7 +198,7 @@ public class DatabaseDAO {
 		}
 
 		try {
-			rs = DatabaseDAO.executeQryRS(conn, query);
+			rs = cache(DatabaseDAO.executeQryRS(conn, query));
 		} catch (Exception e) {
 			String eMsg = "DBQry:DB failed to query " + msg2 + "  ---  " + e.getMessage();
 			throw new EORMException(eMsg, e);
@@ -238,7 +241,7 @@ public class DatabaseDAO {
 
 		try {
 			ret = DatabaseDAO.updDB(conn, query);
-		} catch (Exception e) {
+		} catch (Exception | EORMException e) {
 			String eMsg = "DB failed to update " + msg2 + "  ---  " + e.getMessage();
 			throw new RuntimeException(eMsg, e);
 		} finally {
@@ -372,7 +375,7 @@ public class DatabaseDAO {
 		Statement stmt = null;
 		try {
 			stmt = conn.createStatement();
-			rs = stmt.executeQuery(query);
+			rs = cache(stmt.executeQuery(query));
 
 			if (rs == null) {
 				String eMsg = "Resultset is null for query=[" + query + "]";
@@ -389,6 +392,16 @@ public class DatabaseDAO {
 			DatabaseDAO.closeStatement(stmt);
 		}
 
+	}
+
+	/**
+	 * Copies the rows into a CachedRowSet, which stays readable after its statement or connection
+	 * is closed.
+	 */
+	private static ResultSet cache(ResultSet rs) throws SQLException {
+		CachedRowSet cached = RowSetProvider.newFactory().createCachedRowSet();
+		cached.populate(rs);
+		return cached;
 	}
 
 	// compare the database value to the string passed as an argument
