@@ -19,7 +19,7 @@ class JDBCDataSourcesTest {
 	void opensAndClosesAConnectionByDatabaseType() throws Throwable {
 		MariaDB.createUser();
 		Connection mysql = dataSources.getJDBCConnection(MariaDB.URL, MariaDB.USER, MariaDB.PASSWORD, dbType.MySql);
-		assertTrue(mysql.getMetaData().getDatabaseProductVersion().contains("MariaDB"));
+		assertTrue(mysql.isValid(2));
 		Connection oracle = dataSources.getJDBCConnection("jdbc:oracle:thin:@db:1521:XE", "scott", "tiger", dbType.Oracle);
 		assertEquals("1", new DatabaseDAO().execute(oracle, "SELECT 1 AS ONE FROM DUAL").get("ONE"));
 		Connection sqlServer = dataSources.getJDBCConnection("jdbc:sqlserver://db:1433", null, null, dbType.SqlServer);

@@ -6,13 +6,13 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * The MariaDB server of this machine, from settings (environment or system properties) that
- * default to 127.0.0.1:3306, database test, admin root with an empty password. The MySql branch
+ * The MariaDB server of this machine, database test, from settings (environment or system
+ * properties) that default to 127.0.0.1:3306 and admin root with an empty password. The MySql branch
  * refuses an empty password, so the tests connect as a user with a password that they create.
  */
 final class MariaDB {
 	static final String URL = "jdbc:mysql://" + setting("DB_HOST", "127.0.0.1") + ":" + setting("DB_PORT", "3306")
-			+ "/" + setting("DB_NAME", "test");
+			+ "/test";
 	static final String USER = "genericmodules_test";
 	static final String PASSWORD = "genericmodules_test";
 
@@ -20,7 +20,7 @@ final class MariaDB {
 		try (Connection admin = DriverManager.getConnection(URL, setting("DB_ADMIN_USER", "root"),
 				setting("DB_ADMIN_PASSWORD", "")); Statement statement = admin.createStatement()) {
 			statement.execute("CREATE USER IF NOT EXISTS 'genericmodules_test'@'%' IDENTIFIED BY 'genericmodules_test'");
-			statement.execute("GRANT ALL ON " + admin.getCatalog() + ".* TO 'genericmodules_test'@'%'");
+			statement.execute("GRANT ALL ON test.* TO 'genericmodules_test'@'%'");
 		}
 	}
 
