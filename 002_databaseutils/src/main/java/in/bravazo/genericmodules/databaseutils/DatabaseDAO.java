@@ -49,6 +49,8 @@ public class DatabaseDAO {
 			connection.close();
 		} catch (SQLException e) {
 			throw new EORMException(e);
+		} finally {
+			DatabaseDAO.closeStatement(statement);
 		}
 		return resultList;
 	}
@@ -93,13 +95,15 @@ public class DatabaseDAO {
 
 	/**
 	 * Returns an open result set that the caller must close. The statement is not closed here
-	 * because, under JDBC, closing a statement also closes its result set.
+	 * because, under JDBC, closing a statement also closes its result set; it closes itself once
+	 * the result set is closed.
 	 */
 	public static ResultSet executeQryRS(Connection conn, String query) throws EORMException {
 		Statement statement = null;
 		ResultSet resultSet = null;
 		try {
 			statement = conn.createStatement();
+			statement.closeOnCompletion();
 			resultSet = statement.executeQuery(query);
 		} catch (Exception e) {
 			String eMsg = "executeQryRS:query failed [" + query + "] --- " + e.getMessage();
@@ -298,6 +302,10 @@ public class DatabaseDAO {
 		} catch (Exception e) {
 			String eMsg = "DB failed to update " + msg2 + "  ---  " + e.getMessage();
 			throw new EORMException(eMsg, e);
+		} finally {
+			// close JDBC connection
+			DBdatasource.closeJDBCConnection(conn);
+			conn = null;
 		}
 
 		return rs;
@@ -325,8 +333,9 @@ public class DatabaseDAO {
 	}
 
 	public void updateTable(Connection connection, String query) throws EORMException {
+		Statement statement = null;
 		try {
-			Statement statement = connection.createStatement();
+			statement = connection.createStatement();
 			int ret = statement.executeUpdate(query);
 			log.info(query + " Result=" + ret);
 			// Closes the caller's connection on success only. On SQLException the connection stays
@@ -334,6 +343,8 @@ public class DatabaseDAO {
 			connection.close();
 		} catch (SQLException e) {
 			throw new EORMException("Could not update sql table for query:" + query + e.getMessage(), e);
+		} finally {
+			DatabaseDAO.closeStatement(statement);
 		}
 	}
 

@@ -52,6 +52,14 @@ class DatabaseDAOTest {
 	}
 
 	@Test
+	void closesTheConnectionItOpens() throws Throwable {
+		String url = "jdbc:oracle:thin:@sessions:1521:XE";
+		DatabaseDAO.dbExcute(dbType.Oracle, url, "scott", "tiger", "SELECT 1 FROM DUAL");
+		assertEquals(List.of(Map.of("N", "1")), DatabaseDAO.dbQuery(dbType.Oracle, url, "scott", "tiger",
+				"SELECT COUNT(*) AS N FROM INFORMATION_SCHEMA.SESSIONS"));
+	}
+
+	@Test
 	void updatesAndCountsRows() throws Throwable {
 		Connection conn = connect();
 		assertEquals(2, DatabaseDAO.updDB(conn, "UPDATE dao_test SET city = 'Goa'"));
