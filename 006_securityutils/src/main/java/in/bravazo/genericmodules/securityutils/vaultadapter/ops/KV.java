@@ -95,7 +95,7 @@ public interface KV {
 	 * Method to return list of keys under the given path in the Vault.
 	 * pathOfSecret : "/" , "abc/"
 	 * 
-	 * @return
+	 * @return the keys, or null if nothing is under the path
 	 * @throws VaultAdapterException
 	 */
 	public ArrayNode listKeys(String pathOfSecret) throws VaultAdapterException;

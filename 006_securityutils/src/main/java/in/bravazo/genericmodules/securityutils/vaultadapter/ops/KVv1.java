@@ -127,10 +127,10 @@ public class KVv1 implements KV {
 	public ArrayNode listKeys(String pathOfSecret) throws VaultAdapterException {
 		pathOfSecret = MapUtils.removeEndStart(pathOfSecret, "/");
 		// Child names come from data.keys of the LIST response, and names ending in "/" are
-		// sub-paths.
+		// sub-paths. A path with nothing under it has no data node and gives null.
 		final String keyvalueURI = "/" + secretEngineName + "/" + pathOfSecret;
 		// Parse the Response
-		return (ArrayNode)httpExecutor.doLIST(keyvalueURI).get("data").get("keys");
+		return (ArrayNode)httpExecutor.doLIST(keyvalueURI).path("data").get("keys");
 
 	}
 

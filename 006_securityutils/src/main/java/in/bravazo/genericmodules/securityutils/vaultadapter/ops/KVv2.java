@@ -91,10 +91,11 @@ public class KVv2 implements KV {
 	@Override
 	public ArrayNode listKeys(String pathOfSecret) throws VaultAdapterException {
 		pathOfSecret = MapUtils.removeEndStart(pathOfSecret, "/");
-		// Listing uses the metadata path because the data path does not accept LIST.
+		// Listing uses the metadata path because the data path does not accept LIST. A path with
+		// nothing under it has no data node and gives null.
 		final String keyvalueURI = "/" + secretEngineName + "/metadata/" + pathOfSecret;
 		// Parse the Response
-		return (ArrayNode)httpExecutor.doLIST(keyvalueURI).get("data").get("keys");
+		return (ArrayNode)httpExecutor.doLIST(keyvalueURI).path("data").get("keys");
 
 	}
 

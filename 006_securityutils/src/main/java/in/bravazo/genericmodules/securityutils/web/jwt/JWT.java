@@ -29,13 +29,15 @@ public class JWT implements JWTBuilder, JWTDecoder {
 	}
 
 	/**
-	 * Splits on dots and needs at least three parts, or indexing throws
-	 * ArrayIndexOutOfBoundsException; extra parts are ignored, and trailing empty parts are
-	 * dropped, so "a.b." fails.
+	 * Splits on dots and needs at least three parts, or throws SecurityUtilsException; extra parts
+	 * are ignored, and trailing empty parts are dropped, so "a.b." fails.
 	 */
 	private JWT(final String token) throws SecurityUtilsException {
 		this.token = token;
 		String[] jwtsplit = token.split("\\.");
+		if (jwtsplit.length < 3) {
+			throw new SecurityUtilsException("Invalid JWT token");
+		}
 		this.base64urlencodedJsonHeader = jwtsplit[0];
 		this.base64urlencodedJsonpayload = jwtsplit[1];
 		this.signaturebase64url = jwtsplit[2];
@@ -121,9 +123,9 @@ public class JWT implements JWTBuilder, JWTDecoder {
 		Date Current = new Date();
 
 		// issued-at must be neither in the future nor after not-before
-		if (this.payloadProcessor.getIssuedat() != null && this.payloadProcessor.getNotBefore() != null
-				&& ((this.payloadProcessor.getIssuedat().after(Current))
-						|| (this.payloadProcessor.getIssuedat().after(this.payloadProcessor.getNotBefore())))) {
+		if (this.payloadProcessor.getIssuedat() != null && ((this.payloadProcessor.getIssuedat().after(Current))
+				|| (this.payloadProcessor.getNotBefore() != null
+						&& this.payloadProcessor.getIssuedat().after(this.payloadProcessor.getNotBefore())))) {
 			throw new SecurityUtilsException(
 					"JWT integrity validation failed, JWT ID: " + this.payloadProcessor.getJWTID());
 		}

@@ -53,6 +53,7 @@ class KVTest {
 		kv.addorupdateKeyValues("app/web", "k", "v");
 		assertEquals("[\"db\",\"web\"]", kv.listKeys("app").toString());
 		assertEquals("[\"app/\"]", kv.listKeys("/").toString());
+		assertNull(kv.listKeys("never/written"));
 		kv.deleteSecretPath("app/db");
 		assertNull(kv.getKeyValues("app/db"));
 		assertNull(kv.getKeyValues("never/written"));
