@@ -180,7 +180,7 @@ public class DatabaseDAO {
 
 	public static ResultSet dbQueryRS(JDBCDataSources.dbType dbType, String dbURL, String dbUser, String dbPswd,
 			String query) throws EORMException {
-		JDBCDataSources JDBCDataSources = new JDBCDataSources();
+		JDBCDataSources DBdatasource = new JDBCDataSources();
 
 		// The password is always masked as ****, so it never reaches exception text.
 		String msg1 = " dbtype=[" + dbType + "], dbUrl=[" + dbURL + "], dbUser=[" + dbUser + "], dbPswd=[****] ";
@@ -195,7 +195,7 @@ public class DatabaseDAO {
 		ResultSet rs = null;
 		Connection conn = null;
 		try {
-			conn = JDBCDataSources.getJDBCConnection(dbURL, dbUser, dbPswd, dbType);
+			conn = DBdatasource.getJDBCConnection(dbURL, dbUser, dbPswd, dbType);
 		} catch (EORMException e) {
 			String eMsg = "DBQry:DB failed to connect " + msg1 + "  ---  " + e.getMessage();
 			throw new EORMException(eMsg, e);
@@ -208,7 +208,7 @@ public class DatabaseDAO {
 			throw new EORMException(eMsg, e);
 		} finally {
 			// close JDBC connection
-			JDBCDataSources.closeJDBCConnection(conn);
+			DBdatasource.closeJDBCConnection(conn);
 			conn = null;
 		}
 

@@ -31,7 +31,7 @@ public class HibernateDatasource implements AppDatasource {
 	@Override
 	public  SessionFactory DBConnectInitialized(File hibernatecfgxml)
 			throws EORMException {
-		SessionFactory SessionFactoryapp = null;;
+		SessionFactory SessionFactoryapp = null;
 		log.info("Hibernate Configuration file location : "
 				+ hibernatecfgxml.getAbsolutePath());
 		try {
@@ -57,7 +57,7 @@ public class HibernateDatasource implements AppDatasource {
 	@Override
 	public  SessionFactory DBConnectInitialized(URL hibernatecfgxml)
 			throws EORMException {
-		SessionFactory SessionFactoryapp = null;;
+		SessionFactory SessionFactoryapp = null;
 		
 		try {
 			SessionFactoryapp = new Configuration()
