@@ -50,9 +50,9 @@ public class JobLock {
 
 	private void setlockprops() throws BatchJobException {
 		Properties lockprop = new Properties();
-		lockprop.setProperty("initiator", System.getProperty("user.name"));
-		lockprop.setProperty("startdate", sdf.format(new Date()));
-		lockprop.setProperty("user_message", msgstring);
+		lockprop.setProperty(_initiatorkey, System.getProperty("user.name"));
+		lockprop.setProperty(_startdatekey, sdf.format(new Date()));
+		lockprop.setProperty(_msgstringkey, msgstring);
 
 		try {
 			lockprop.store(lockfile, null);
@@ -112,9 +112,9 @@ public class JobLock {
 			} catch (CommonsException e) {
 				throw new BatchJobException("Unable to get lock info", e);
 			}
-			initiator = lockprop.getProperty("initiator");
-			startdate = sdf.parse(lockprop.getProperty("startdate"));
-			msgstring = lockprop.getProperty("user_message");
+			initiator = lockprop.getProperty(_initiatorkey);
+			startdate = sdf.parse(lockprop.getProperty(_startdatekey));
+			msgstring = lockprop.getProperty(_msgstringkey);
 		} catch (ParseException e) {
 			throw new BatchJobException(e);
 		}
