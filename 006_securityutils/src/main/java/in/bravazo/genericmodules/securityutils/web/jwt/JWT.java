@@ -101,8 +101,7 @@ public class JWT implements JWTBuilder, JWTDecoder {
 		// Undoes the URL-encoding that build applies before comparing signatures.
 		String oldhash=URLDecoder.decode(this.signaturebase64url, StandardCharsets.UTF_8);
 		if(this.headerProcessor.getAlgorithm().equals(JWTHashType.HS256)) {
-			HashType hmac = HashType.HMAC_SHA256;
-			if(!HashwithSecret.setData(headerandpayloadtoken).setHashtype(hmac).setSecret(this.secret).verify(oldhash)) {
+			if(!HashwithSecret.setData(headerandpayloadtoken).setHashtype(HashType.HMAC_SHA256).setSecret(this.secret).verify(oldhash)) {
 				throw new SecurityUtilsException("Regenerated Hash integrity varification failed");
 			}
 			else {
